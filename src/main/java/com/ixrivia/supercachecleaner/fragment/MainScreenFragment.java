@@ -58,6 +58,8 @@ public class MainScreenFragment extends Fragment
 		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitial.loadAd(adRequest);
 		displayInterstitial();
+		alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
+		setRepeatingAlarm();
 		relativeLayout_Bottom = (ImageView) rootview.findViewById(R.id.relativeLayout_Bottom);
 
 		cacheClean_CheckBox = (CheckBox) rootview.findViewById(R.id.cacheClean_CheckBox);
