@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -60,7 +61,7 @@ public class MainScreenFragmentTest {
 
 	@Test
 	public void mainScreenSchedulesReminderThatPostsNotification() {
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		MainActivityTest.launch(0);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -68,7 +69,7 @@ public class MainScreenFragmentTest {
 
 		alarms.fireAlarm(alarm);
 		ShadowLooper.idleMainLooper();
-		Intent started = shadowOf((android.app.Application) app).getNextStartedService();
+		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(AlarmSuperCacheService.class.getName(), started.getComponent().getClassName());
 
 		Service service = Robolectric.buildService(AlarmSuperCacheService.class, started).create().startCommand(0, 1).get();
