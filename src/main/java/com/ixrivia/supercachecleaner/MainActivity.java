@@ -38,6 +38,11 @@ public class MainActivity extends Activity implements ChangeFragmentListener {
 		setContentView(R.layout.activity_main);
 		changeFragmentListener = this;
 		preffCheckRate = PreferenceManager.getDefaultSharedPreferences(this);
+		// A recreated activity, e.g. after rotation, is no new launch and gets its screen back from
+		// the saved state.
+		if (savedInstanceState != null) {
+			return;
+		}
 		// The stored count is incremented and saved before the prompt checks, so the first launch
 		// is count 1.
 		count = preffCheckRate.getInt("count", 0);

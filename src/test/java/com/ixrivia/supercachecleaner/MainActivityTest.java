@@ -55,6 +55,11 @@ public class MainActivityTest {
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_view) instanceof MainScreenFragment);
 		assertTrue(activity.findViewById(R.id.ram_cleaner_CheckBox).isShown());
 		assertNull(ShadowDialog.getLatestDialog());
+
+		// Turning the phone recreates the activity: no new launch and still one main screen.
+		activity = Robolectric.buildActivity(MainActivity.class, activity.getIntent()).setup().recreate().get();
+		assertEquals(2, prefs().getInt("count", 0));
+		assertEquals(1, activity.getFragmentManager().getFragments().size());
 	}
 
 	@Test

@@ -81,25 +81,25 @@ public class MainScreenFragment extends Fragment
 				displayInterstitial();
 				if(cacheClean_CheckBox.isChecked())
 				{
-					clearCache();
-					Toast.makeText(getActivity(), "Cache has cleaned.", Toast.LENGTH_SHORT).show();
+					if (clearCache())
+						Toast.makeText(getActivity(), "Cache has cleaned.", Toast.LENGTH_SHORT).show();
 
 				}
 				if(browserHistory_CheckBox.isChecked())
 				{
 					try
 					{
-						// The toast below shows even if this block throws.
+						// The toast shows only if this block returns without throwing.
 						Browser.clearHistory(getActivity().getContentResolver());
 						Browser.clearSearches(getActivity().getContentResolver());
 
 						ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);  
 						am.killBackgroundProcesses("com.google.android.browser");
+						Toast.makeText(getActivity(), "Browser search history deleted.", Toast.LENGTH_SHORT).show();
 
 					}
 					catch (Exception e) {
 					}
-					Toast.makeText(getActivity(), "Browser search history deleted.", Toast.LENGTH_SHORT).show();
 
 
 
@@ -112,11 +112,11 @@ public class MainScreenFragment extends Fragment
 						deleteBookMarks();
 						ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);  
 						am.killBackgroundProcesses("com.google.android.browser");
+						Toast.makeText(getActivity(), "Bookmarks deleted.", Toast.LENGTH_SHORT).show();
 
 					}
 					catch (Exception e) {
 					}
-					Toast.makeText(getActivity(), "Bookmarks deleted.", Toast.LENGTH_SHORT).show();
 
 				}
 
@@ -196,7 +196,7 @@ public class MainScreenFragment extends Fragment
 		ContentResolver cr = getActivity().getContentResolver();
 		try{ 
 			// Only IllegalStateException is caught here. Other exceptions reach the caller, which
-			// ignores them.
+			// then shows no toast.
 			final Cursor mCur = cr.query(Browser.BOOKMARKS_URI, new 
 					String[] {"_id","bookmark","visits"}, 
 					"bookmark != 0",// BOOKMARK CONDITION 
@@ -204,10 +204,10 @@ public class MainScreenFragment extends Fragment
 					null); 
 
 			mCur.moveToFirst();
+			mCur.close(); 
 			// A null selection removes every row at BOOKMARKS_URI, not just the rows matched by
 			// the query above.
 			cr.delete(Browser.BOOKMARKS_URI, null, null);
-			mCur.close(); 
 
 		}catch (IllegalStateException e) { 
 			e.printStackTrace(); 
@@ -218,9 +218,9 @@ public class MainScreenFragment extends Fragment
 
 	/**
 	 * Calls freeStorageAndNotify by reflection because PackageManager does not expose it publicly.
-	 * Failures are only logged, and the caller shows its toast regardless.
+	 * Failures are logged and return false, so the caller toasts only when the call went through.
 	 */
-	void clearCache() {
+	boolean clearCache() {
 		// Lazy initialization of observer
 		if (mClearCacheObserver == null) {
 			// Created once and reused by later calls.
@@ -235,6 +235,7 @@ public class MainScreenFragment extends Fragment
 			mGetFreeSizeMethod = mPM.getClass().getMethod("freeStorageAndNotify", classesForMethod);
 			try {
 				mGetFreeSizeMethod.invoke(mPM, desiredFreeStorage, mClearCacheObserver);
+				return true;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -245,7 +246,7 @@ public class MainScreenFragment extends Fragment
 		} catch (NoSuchMethodException e1) {
 			e1.printStackTrace();
 		}
-
+		return false;
 	}
 
 	/**
