@@ -106,7 +106,7 @@ public class MainActivity extends Activity implements ChangeFragmentListener {
 
 
 	@Override
-	public void changeFramgent(Fragment fragment, boolean addToBackStack) {
+	public void changeFragment(Fragment fragment, boolean addToBackStack) {
 		addFragment(fragment, addToBackStack);
 
 	}

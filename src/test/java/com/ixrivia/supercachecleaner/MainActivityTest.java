@@ -117,7 +117,7 @@ public class MainActivityTest {
 	public void fragmentsSwitchScreensAndBackClosesOnEmptyStack() {
 		MainActivity activity = launch(0);
 		Fragment other = new Fragment();
-		MainActivity.changeFragmentListener.changeFramgent(other, true);
+		MainActivity.changeFragmentListener.changeFragment(other, true);
 		activity.getFragmentManager().executePendingTransactions();
 		assertSame(other, activity.getFragmentManager().findFragmentById(R.id.fragment_view));
 

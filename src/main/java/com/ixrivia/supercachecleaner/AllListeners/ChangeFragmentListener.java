@@ -7,6 +7,6 @@ import android.app.Fragment;
  */
 public interface ChangeFragmentListener
 {
-	public void changeFramgent(Fragment fragment,boolean addToBackStack);
+	public void changeFragment(Fragment fragment,boolean addToBackStack);
 
 }
