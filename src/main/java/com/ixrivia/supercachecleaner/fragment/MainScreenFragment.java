@@ -170,19 +170,19 @@ public class MainScreenFragment extends Fragment
 	 * Clears the recent-search suggestions of the named provider. Returns false for a null context
 	 * or any exception, and true otherwise.
 	 */
-	public boolean isHistoryMarket(Context paramContext)
+	public boolean isHistoryMarket(Context context)
 	{
 
 		boolean bResult = false;
-		if (paramContext != null)
+		if (context != null)
 			try
 			{
-				SearchRecentSuggestions suggestor = new SearchRecentSuggestions(paramContext, "com.google.android.finsky.RecentSuggestionsProvider", 1);								
+				SearchRecentSuggestions suggestor = new SearchRecentSuggestions(context, "com.google.android.finsky.RecentSuggestionsProvider", 1);								
 				suggestor.clearHistory();
 				bResult = true;
 
 			}
-		catch (Exception localException)
+		catch (Exception e)
 			{
 
 
