@@ -231,10 +231,9 @@ public class MainScreenFragment extends Fragment
 
 		Method mGetFreeSizeMethod;
 		try {
-			Long desiredFreeStorage = Long.MAX_VALUE; // more than can ever be freed, so all caches get cleared
 			mGetFreeSizeMethod = mPM.getClass().getMethod("freeStorageAndNotify", classesForMethod);
 			try {
-				mGetFreeSizeMethod.invoke(mPM, desiredFreeStorage, mClearCacheObserver);
+				mGetFreeSizeMethod.invoke(mPM, CACHE_APP, mClearCacheObserver);
 				return true;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -258,6 +257,7 @@ public class MainScreenFragment extends Fragment
 
 		}
 	}
+	// More than can ever be freed, so all caches get cleared.
 	private static final long CACHE_APP=Long.MAX_VALUE;
 
 	/**
