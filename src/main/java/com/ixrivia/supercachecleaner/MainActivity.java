@@ -68,10 +68,10 @@ public class MainActivity extends Activity implements ChangeFragmentListener {
 
 		// The first screen goes on the back stack, so one back press pops it and closes the
 		// activity.
-		replaceFragment(new MainScreenFragment(), true);
+		addFragment(new MainScreenFragment(), true);
 	}
 	@SuppressLint("NewApi")
-	private void addFragment(Fragment fragment, boolean addToBackStack) {
+	private void replaceFragment(Fragment fragment, boolean addToBackStack) {
 		FragmentManager manager = getFragmentManager();
 		FragmentTransaction ft = manager.beginTransaction();
 		if (addToBackStack) {
@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements ChangeFragmentListener {
 	}
 
 	@SuppressLint("NewApi")
-	public void replaceFragment(Fragment fragment, boolean addToBackStack) {
+	public void addFragment(Fragment fragment, boolean addToBackStack) {
 		FragmentManager mngr = getFragmentManager();
 
 		FragmentTransaction ft = mngr.beginTransaction();
@@ -107,7 +107,7 @@ public class MainActivity extends Activity implements ChangeFragmentListener {
 
 	@Override
 	public void changeFragment(Fragment fragment, boolean addToBackStack) {
-		addFragment(fragment, addToBackStack);
+		replaceFragment(fragment, addToBackStack);
 
 	}
 
