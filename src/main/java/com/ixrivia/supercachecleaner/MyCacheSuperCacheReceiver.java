@@ -11,7 +11,6 @@ public class MyCacheSuperCacheReceiver extends BroadcastReceiver{
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		 Intent service1 = new Intent(context, AlarmSuperCacheService.class);
-		 context.startService(service1);
+		 context.startService(new Intent(context, AlarmSuperCacheService.class));
 	}
 }
